@@ -1,5 +1,6 @@
 package com.garnevel.radiation;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends a.a.a.a.l {
+public class MainActivity extends Activity {
 	DatabaseHelper database;
 	DatabaseRegistrar service;
 	DatabaseListenerStub callback = new ServiceCallbackImpl(this);
@@ -183,6 +184,7 @@ public class MainActivity extends a.a.a.a.l {
 			@SuppressWarnings("unchecked")
 			List<Measurement> values = (List<Measurement>) savedInstanceState.getSerializable("data");
 			stations = values;
+			locations = (LocationsManager) savedInstanceState.getSerializable("locations");
 		}
 
 		database = new DatabaseHelper(this);

@@ -35,8 +35,8 @@ public class RadiationDataListActivity extends Activity {
 		frame.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(frame);
 
+		database = new DatabaseHelper(this);
 		if (savedInstanceState == null) {
-			database = new DatabaseHelper(this);
 			listFragment = new StationListFragment();
 			// The fragment gets this activity's intent extras as arguments. StationListAdapter
 			// throws if these are null.
@@ -45,6 +45,9 @@ public class RadiationDataListActivity extends Activity {
 			getFragmentManager().beginTransaction()
 				.add(200, listFragment, tag)
 				.commit();
+		} else {
+			// After a rotation the fragment manager has brought the list fragment back itself.
+			listFragment = (StationListFragment) getFragmentManager().findFragmentByTag(AppConstants.LIST_FRAGMENT_TAG);
 		}
 	}
 

@@ -23,6 +23,10 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import au.com.bytecode.opencsv.CSVReader;
+
+import org.joda.time.DateTimeZone;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
@@ -67,7 +71,7 @@ public final class RadiationMapHelper {
     * formatLocalTimestamp always.
     */
    static long convertTimestamp(long utcTimestamp) {
-      return c.b.a.i.a().d(utcTimestamp);
+      return DateTimeZone.getDefault().convertUTCToLocal(utcTimestamp);
    }
 
    /**
@@ -113,6 +117,7 @@ public final class RadiationMapHelper {
       // Otherwise it gets 2.5 of 3.5, about 71%.
       linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
       LinearLayout searchBar = RadiationMapHelper.createSearchBar(activity, savedInstanceState);
+      searchBar.findViewById(6).setVisibility(View.VISIBLE);
       linearLayout.addView(searchBar);
 
       boolean showList = false;
@@ -224,7 +229,7 @@ public final class RadiationMapHelper {
       // spaces and all in the given locale.
       DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, locale);
       DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
-      String relativeDate = c.b.a.i.a().a(timestamp, locale);
+      String relativeDate = DateTimeZone.getDefault().getShortName(timestamp, locale);
       return String.format("%s %s %s", dateFormat.format(timestamp), timeFormat.format(timestamp), relativeDate);
    }
 
@@ -261,17 +266,17 @@ public final class RadiationMapHelper {
          throw new IllegalArgumentException("activity is null");
       }
 
-      b.a.a.a.b_2 reader = null;
+      CSVReader reader = null;
       List<RadiationStation> locations = new ArrayList<RadiationStation>();
       try {
-         reader = new b.a.a.a.b_2(new InputStreamReader(activity.getAssets().open("locations.csv")));
+         reader = new CSVReader(new InputStreamReader(activity.getAssets().open("locations.csv")));
 
          // An empty file makes the loop below end at once, giving an empty list.
-         reader.a(); // Skip header
+         reader.readNext(); // Skip header
 
          String[] nextLine;
 
-         while ((nextLine = reader.a()) != null) {
+         while ((nextLine = reader.readNext()) != null) {
             // Get the station information
             locations.add(new RadiationStation(Integer.parseInt(nextLine[0]), Integer.parseInt(nextLine[1]),
                nextLine[2], nextLine[2], nextLine[5], nextLine[6],
@@ -434,7 +439,7 @@ public final class RadiationMapHelper {
 
       // Settings / done toggle button
       final Button button = new Button(activity);
-      // Nothing in this class makes the button visible.
+      // Whoever places the search bar shows the button.
       button.setVisibility(View.GONE); // Hidden by default
       button.setId(6);
       button.setOnClickListener(new SettingsButtonClickListener(activity, button, resources, fm));

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -101,7 +103,7 @@ public class StationListAdapter extends BaseAdapter {
         	subtitle = locations.getDescription(stationId);
         }
         else {
-                name = c.a.a.a.a.a_2.a(locations.getName(stationId));
+                name = WordUtils.capitalizeFully(locations.getName(stationId));
                 subtitle = locations.getSubtitle(stationId);
         }
 

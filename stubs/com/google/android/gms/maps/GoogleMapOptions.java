@@ -1,0 +1,17 @@
+// Stand-in for Google's maps library, which hands every call to the Google Play services app: nothing here serves that app or its map renderer.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class GoogleMapOptions {
+   private CameraPosition camera;
+
+   public GoogleMapOptions camera(CameraPosition camera) {
+      this.camera = camera;
+      return this;
+   }
+
+   public CameraPosition getCamera() {
+      return camera;
+   }
+}

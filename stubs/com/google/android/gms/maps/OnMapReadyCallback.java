@@ -1,0 +1,6 @@
+// Stand-in for Google's maps library, which hands every call to the Google Play services app: nothing here serves that app or its map renderer.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+   void onMapReady(GoogleMap googleMap);
+}
