@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers for MainActivity: they build its views and fragments, load station data and
@@ -229,6 +230,9 @@ public final class RadiationMapHelper {
       // spaces and all in the given locale.
       DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, locale);
       DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
+      // The timestamp already holds local time (convertTimestamp), so no zone may shift it again.
+      dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+      timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
       String relativeDate = DateTimeZone.getDefault().getShortName(timestamp, locale);
       return String.format("%s %s %s", dateFormat.format(timestamp), timeFormat.format(timestamp), relativeDate);
    }

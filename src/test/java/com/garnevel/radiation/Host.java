@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -16,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,6 +29,9 @@ import java.util.function.BooleanSupplier;
  * its running of tasks and queued messages.
  */
 final class Host {
+   static final String TABLET = "w1280dp-h800dp-xlarge-mdpi";
+   static DatabaseService service;
+
    private Host() {
    }
 
@@ -30,7 +39,7 @@ final class Host {
    static DatabaseService bindService() {
       Application app = RuntimeEnvironment.getApplication();
       Intent intent = new Intent(DatabaseService.class.getName()).setClass(app, DatabaseService.class);
-      DatabaseService service = Robolectric.buildService(DatabaseService.class, intent).create().get();
+      service = Robolectric.buildService(DatabaseService.class, intent).create().get();
       shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
       return service;
    }
@@ -65,5 +74,29 @@ final class Host {
       fragment.getMapAsync(googleMap -> map[0] = googleMap);
       idle();
       return map[0];
+   }
+
+   /** The texts of a view and its children, in order. */
+   static List<String> texts(View view) {
+      List<String> texts = new ArrayList<String>();
+      if (view instanceof TextView) {
+         texts.add(((TextView) view).getText().toString());
+      }
+      if (view instanceof ViewGroup) {
+         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+         }
+      }
+      return texts;
+   }
+
+   /** The texts of every row of a list, shown or not. */
+   static List<String> rows(ListView list) {
+      List<String> rows = new ArrayList<String>();
+      ListAdapter adapter = list.getAdapter();
+      for (int i = 0; i < adapter.getCount(); i++) {
+         rows.add(String.join(" | ", texts(adapter.getView(i, null, list))));
+      }
+      return rows;
    }
 }
