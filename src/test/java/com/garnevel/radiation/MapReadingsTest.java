@@ -2,6 +2,7 @@ package com.garnevel.radiation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class MapReadingsTest {
       String time = RadiationMapHelper.formatLocalTimestamp(1797206400000L, java.util.Locale.US);
       assertEquals("Iwaki City Hall | 21 Taira Umemoto, Iwaki | " + time
          + " | Dose: 61 nGy/h | Precipitation: 3 mm", rows.get(0));
-      assertEquals(true, rows.get(2).endsWith("Dose: N/A | Precipitation: 0 mm"));
+      assertTrue(rows.get(2).endsWith("Dose: N/A | Precipitation: 0 mm"));
    }
 
    @Test
@@ -102,7 +103,7 @@ public class MapReadingsTest {
       assertCentredOnIwaki(map);
       Marker iwaki = marker(map, 1004);
       assertEquals("いわき市役所 (Iwaki Shiyakusho)", iwaki.getTitle());
-      assertEquals(Host.texts(map.showInfoWindow(iwaki)).get(1), "福島県いわき市平梅本21");
+      assertEquals("福島県いわき市平梅本21", Host.texts(map.showInfoWindow(iwaki)).get(1));
 
       map.clickInfoWindow(iwaki);
       Host.idle();
@@ -111,7 +112,7 @@ public class MapReadingsTest {
       assertEquals(activity.findViewById(3), readings.getView().getParent());
       List<String> rows = Host.rows(readings.getListView());
       assertEquals(3, rows.size());
-      assertEquals(true, rows.get(1).startsWith("IWAKI CITY HALL | 福島県いわき市平梅本21 | "));
-      assertEquals(true, rows.get(1).endsWith("Dose: 60 nGy/h | Precipitation: 4 mm"));
+      assertTrue(rows.get(1).startsWith("IWAKI CITY HALL | 福島県いわき市平梅本21 | "));
+      assertTrue(rows.get(1).endsWith("Dose: 60 nGy/h | Precipitation: 4 mm"));
    }
 }
