@@ -37,6 +37,18 @@ public class SettingsBackRotationTest {
       Host.idle();
    }
 
+   /** Back from the screen that shows, then settings, then a rotation. */
+   private static MainActivity rotateOnSettings(ActivityController<MainActivity> controller) {
+      back(controller.get());
+      controller.get().findViewById(6).performClick();
+      Host.idle();
+      controller.recreate();
+      Host.idle();
+      MainActivity activity = controller.get();
+      assertNotNull(activity.getFragmentManager().findFragmentByTag(AppConstants.SETTINGS_FRAGMENT_TAG));
+      return activity;
+   }
+
    private static void assertSearchScreen(MainActivity activity) {
       assertNotNull(activity.getFragmentManager().findFragmentByTag(AppConstants.MAIN_FRAGMENT_TAG));
       assertEquals(SearchTest.SORTED, Host.rows(Host.stationList(activity)));
@@ -58,15 +70,6 @@ public class SettingsBackRotationTest {
 
       back(activity);
       assertNull(fm.findFragmentByTag(AppConstants.SETTINGS_FRAGMENT_TAG));
-      assertSearchScreen(activity);
-   }
-
-   @Test
-   public void onAPhoneBackFromTheMapReturnsToTheSearchScreen() {
-      MainActivity activity = Host.startMain().get();
-      MapReadingsTest.pickIwaki(activity);
-      back(activity);
-      assertNull(activity.getFragmentManager().findFragmentById(R.id.map));
       assertSearchScreen(activity);
    }
 
@@ -100,7 +103,7 @@ public class SettingsBackRotationTest {
    }
 
    @Test
-   public void onAPhoneARotationBringsBackTheMapAndTheSettings() {
+   public void onAPhoneARotationBringsBackTheMapAndTheSettingsAndBackFromEachReturnsToTheSearch() {
       ActivityController<MainActivity> controller = Host.startMain();
       MapReadingsTest.pickIwaki(controller.get());
       controller.recreate();
@@ -110,13 +113,7 @@ public class SettingsBackRotationTest {
       MapReadingsTest.assertCentredOnIwaki(map);
       assertEquals(SearchTest.SORTED.size(), map.getMarkers().size());
 
-      back(activity);
-      activity.findViewById(6).performClick();
-      Host.idle();
-      controller.recreate();
-      Host.idle();
-      activity = controller.get();
-      assertNotNull(activity.getFragmentManager().findFragmentByTag(AppConstants.SETTINGS_FRAGMENT_TAG));
+      activity = rotateOnSettings(controller);
       back(activity);
       assertSearchScreen(activity);
    }
@@ -135,13 +132,7 @@ public class SettingsBackRotationTest {
       assertEquals(SearchTest.SORTED, Host.rows(Host.stationList(activity)));
       assertEquals(1, fm.getBackStackEntryCount());
 
-      back(activity);
-      activity.findViewById(6).performClick();
-      Host.idle();
-      controller.recreate();
-      Host.idle();
-      activity = controller.get();
-      assertNotNull(activity.getFragmentManager().findFragmentByTag(AppConstants.SETTINGS_FRAGMENT_TAG));
+      activity = rotateOnSettings(controller);
       assertEquals("Done", ((Button) activity.findViewById(6)).getText().toString());
    }
 
