@@ -27,7 +27,8 @@ public class SearchTest {
    @Test
    public void phoneStartShowsEveryStationSortedByCityThenSiteWithItsLatestReading() {
       MainActivity activity = Host.startMain().get();
-      assertNotNull(activity.findViewById(5));
+      assertTrue(activity.findViewById(5).isShown());
+      assertTrue(activity.findViewById(6).isShown());
       assertEquals(SORTED, Host.rows(Host.stationList(activity)));
       assertTrue(activity.isLocationsLoaded());
       assertEquals(SORTED.size(), activity.getStations().size());
