@@ -36,7 +36,7 @@ public class DataServiceTest {
       };
    }
 
-   private static ActivityController<RadiationDataListActivity> startReadings(MainActivity main) {
+   static ActivityController<RadiationDataListActivity> startReadings(MainActivity main) {
       Intent intent = new Intent(main, RadiationDataListActivity.class).putExtra("locations", main.getLocations());
       ActivityController<RadiationDataListActivity> controller =
          Robolectric.buildActivity(RadiationDataListActivity.class, intent).setup();

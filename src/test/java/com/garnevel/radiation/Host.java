@@ -36,12 +36,11 @@ final class Host {
    }
 
    /** Creates the service and hands its binder to every bindService, as Android would. */
-   static DatabaseService bindService() {
+   static void bindService() {
       Application app = RuntimeEnvironment.getApplication();
       Intent intent = new Intent(DatabaseService.class.getName()).setClass(app, DatabaseService.class);
       service = Robolectric.buildService(DatabaseService.class, intent).create().get();
       shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
-      return service;
    }
 
    /** Starts MainActivity and runs its loading to the end. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.FragmentManager;
-import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -140,10 +138,7 @@ public class SettingsBackRotationTest {
    public void theReadingsScreenSurvivesARotationAndStillRefreshes() throws Exception {
       MainActivity main = Host.startMain().get();
       main.preferences.edit().putInt("stationId", 1004).commit();
-      Intent intent = new Intent(main, RadiationDataListActivity.class).putExtra("locations", main.getLocations());
-      ActivityController<RadiationDataListActivity> controller =
-         Robolectric.buildActivity(RadiationDataListActivity.class, intent).setup();
-      Host.idle();
+      ActivityController<RadiationDataListActivity> controller = DataServiceTest.startReadings(main);
       controller.recreate();
       Host.idle();
       RadiationDataListActivity readings = controller.get();
