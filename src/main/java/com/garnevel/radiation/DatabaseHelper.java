@@ -112,17 +112,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          inputStream = new FileInputStream(new File(AppConstants.DATA_DIRECTORY, dbFileName));
       }
 
-      OutputStream outputStream = new FileOutputStream(databasePath);
-      byte[] buffer = new byte[1024];
-      int length;
-      while ((length = inputStream.read(buffer)) > 0) {
-         outputStream.write(buffer, 0, length);
+      try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(databasePath)) {
+         byte[] buffer = new byte[1024];
+         int length;
+         while ((length = input.read(buffer)) > 0) {
+            outputStream.write(buffer, 0, length);
+         }
+
+         outputStream.flush();
       }
-
-      outputStream.flush();
-      outputStream.close();
-
-      inputStream.close();
    }
 
    void openDatabase() {

@@ -238,10 +238,12 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-        // The callback is unregistered before unbinding. Any failure, including a service that
-        // never connected, is only logged, so super.onDestroy still runs.
+        // The callback is unregistered before unbinding, if the service has connected. Any
+        // failure is only logged, so super.onDestroy still runs.
         try {
-        	service.unregister(callback);
+        	if (service != null) {
+        		service.unregister(callback);
+        	}
             unbindService(serviceConnection);
         }
         catch (Throwable t) {

@@ -54,7 +54,9 @@ public class RadiationDataListActivity extends Activity {
 	@Override
 	public void onDestroy() {
         try {
-        	service.unregister(callback);
+        	if (service != null) {
+        		service.unregister(callback);
+        	}
             unbindService(serviceConnection);
         }
         catch (Throwable t) {
