@@ -30,7 +30,7 @@ class LoadReadingsTask extends AsyncTask<Void, Void, List<Measurement>> {
    @Override
    protected void onPostExecute(List<Measurement> result) {
       activity.setLocations(locations);
-      activity.stations = result;
+      activity.readings = result;
       activity.setLocationsLoaded(true);
       LocationListFragment list = (LocationListFragment) activity.getFragmentManager()
          .findFragmentByTag(AppConstants.DETAIL_FRAGMENT_TAG);

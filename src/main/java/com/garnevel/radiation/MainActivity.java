@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 	DatabaseListenerStub callback = new ServiceCallbackImpl(this);
 
 	LocationsManager locations;
-	List<Measurement> stations;
+	List<Measurement> readings;
 
 	private ServiceConnection serviceConnection = new DatabaseServiceConnection(this);
 	SharedPreferences preferences;
@@ -114,9 +114,9 @@ public class MainActivity extends Activity {
 		return largeScreen;
 	}
 
-	List<Measurement> getStations() {
+	List<Measurement> getReadings() {
 		// Returns a copy, so callers cannot change the activity's list.
-		return new ArrayList<Measurement>(stations);
+		return new ArrayList<Measurement>(readings);
 	}
 
     @Override
@@ -178,12 +178,12 @@ public class MainActivity extends Activity {
 		// A fresh start begins with an empty list, which onResume takes as the cue to load. A
 		// restore takes the list saved under "data".
 		if (savedInstanceState == null) {
-			stations = new ArrayList<Measurement>();
+			readings = new ArrayList<Measurement>();
 		}
 		else {
 			@SuppressWarnings("unchecked")
 			List<Measurement> values = (List<Measurement>) savedInstanceState.getSerializable("data");
-			stations = values;
+			readings = values;
 			locations = (LocationsManager) savedInstanceState.getSerializable("locations");
 		}
 
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
 		database.openDatabase();
 		// Loading happens only when the list is empty: on a fresh start or after an empty list was
 		// restored.
-		if (stations.isEmpty()) {
+		if (readings.isEmpty()) {
 			loadStations();
 		}
 	}
@@ -289,8 +289,8 @@ public class MainActivity extends Activity {
 			outState.putString("visibleFragment", AppConstants.MAP_FRAGMENT_TAG);
 		}
 
-		// Locations and stations are saved so that onCreate can restore them without reloading.
+		// Locations and readings are saved so that onCreate can restore them without reloading.
 		outState.putSerializable("locations", locations);
-		outState.putSerializable("data", (Serializable) stations);
+		outState.putSerializable("data", (Serializable) readings);
 	}
 }

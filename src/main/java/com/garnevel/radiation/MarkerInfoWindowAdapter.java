@@ -39,7 +39,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
       addLine(layout, marker.getTitle(), 18);
       addLine(layout, locale.equals(Locale.JAPAN) ? locations.getDescription(stationId)
          : locations.getSubtitle(stationId), 14);
-      for (Measurement reading : activity.getStations()) {
+      for (Measurement reading : activity.getReadings()) {
          if (reading.getStationId() == stationId) {
             addLine(layout, RadiationMapHelper.formatLocalTimestamp(reading.getTimestamp(), locale), 14);
             addLine(layout, formatValue(resources.getString(R.string.dose), reading.getDose(), "nGy/h"), 14);

@@ -27,7 +27,7 @@ public class StationListAdapter extends BaseAdapter {
 	final int stationId;
 	DatabaseHelper dataSource;
 	private LocationsManager locations;
-	List<Measurement> stations;
+	List<Measurement> readings;
 
 	/**
 	 * Context and arguments must be non-null. Locations come from the "locations" argument,
@@ -58,7 +58,7 @@ public class StationListAdapter extends BaseAdapter {
 		}
 		// This is read once, so a later preference change needs a new adapter.
 		stationId = PreferenceManager.getDefaultSharedPreferences(context).getInt("stationId", 0);
-		stations = new ArrayList<Measurement>();
+		readings = new ArrayList<Measurement>();
 		// The query runs asynchronously, and getCount is 0 until it finishes.
 		reload();
 	}
@@ -69,12 +69,12 @@ public class StationListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return stations.size();
+		return readings.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return stations.get(position);
+		return readings.get(position);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class StationListAdapter extends BaseAdapter {
 
 	    label = new TextView(context);
 	    // The timestamp is formatted with the configuration locale.
-	    label.setText(RadiationMapHelper.formatLocalTimestamp(stations.get(position).getTimestamp(), l));
+	    label.setText(RadiationMapHelper.formatLocalTimestamp(readings.get(position).getTimestamp(), l));
 	    label.setTextSize(18);
 	    label.setLayoutParams(RadiationMapHelper.createMarginParams(RelativeLayout.ALIGN_PARENT_RIGHT));
 	    datePanel.addView(label);
@@ -137,7 +137,7 @@ public class StationListAdapter extends BaseAdapter {
 	    RelativeLayout valuePanel = RadiationMapHelper.createRootLayout(context);
 
 	    label = new TextView(context);
-	    int doseUSvh = stations.get(position).getDose();
+	    int doseUSvh = readings.get(position).getDose();
 	    // An error code shows "N/A" instead of a number.
 	    if (RadiationMapHelper.isErrorCode(doseUSvh)) {
 	    	String na = resources.getString(R.string.dose);
@@ -152,7 +152,7 @@ public class StationListAdapter extends BaseAdapter {
 	    valuePanel.addView(label);
 
 	    label = new TextView(context);
-	    int precipitation = stations.get(position).getPrecipitation();
+	    int precipitation = readings.get(position).getPrecipitation();
 	    if (RadiationMapHelper.isErrorCode(precipitation)) {
 	    	String na = resources.getString(R.string.precipitation);
         	label.setText(String.format("%s: N/A", na));

@@ -18,33 +18,33 @@ class StationQueryTask extends AsyncTask<Void, Void, List<Measurement>> {
 		this.adapter = adapter;
 	}
 
-	protected List<Measurement> queryStations(Void... params) {
-		List<Measurement> stations;
+	protected List<Measurement> queryReadings(Void... params) {
+		List<Measurement> readings;
 		try {
-			stations = adapter.dataSource.queryReadings(adapter.stationId, null);
+			readings = adapter.dataSource.queryReadings(adapter.stationId, null);
 		} catch (SQLException e) {
 			final String TAG = StationListAdapter.class.getCanonicalName();
 			Log.e(TAG, e.getMessage(), e);
-			stations = new ArrayList<Measurement>();
+			readings = new ArrayList<Measurement>();
 		}
 
-		return stations;
+		return readings;
 	}
 
-	protected void applyStations(List<Measurement> stations) {
+	protected void applyReadings(List<Measurement> readings) {
 		// The result is copied before being handed over, and the adapter is notified only after
 		// the list is replaced.
-		adapter.stations = new ArrayList<Measurement>(stations);
+		adapter.readings = new ArrayList<Measurement>(readings);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected List<Measurement> doInBackground(Void... params) {
-		return queryStations(params);
+		return queryReadings(params);
 	}
 
 	@Override
 	protected void onPostExecute(List<Measurement> result) {
-		applyStations(result);
+		applyReadings(result);
 	}
 }

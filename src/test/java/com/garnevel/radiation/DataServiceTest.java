@@ -63,21 +63,21 @@ public class DataServiceTest {
       DatabaseListener listener = Host.service.entries.get(MAIN_ID);
       assertTrue(listener instanceof DatabaseListenerProxy);
 
-      main.stations = new ArrayList<Measurement>();
+      main.readings = new ArrayList<Measurement>();
       listener.onDataUpdated(1004, 0);
       Host.idle();
       assertEquals(0, ShadowToast.shownToastCount());
-      assertEquals(0, main.getStations().size());
+      assertEquals(0, main.getReadings().size());
       listener.onDataUpdated(1004, 1797213600000L);
       Host.idle();
       assertEquals(RadiationMapHelper.formatNewDataMessage(main.getResources(), 1797213600000L, Locale.US, true),
          ShadowToast.getTextOfLatestToast());
-      assertEquals(SearchTest.SORTED.size(), main.getStations().size());
+      assertEquals(SearchTest.SORTED.size(), main.getReadings().size());
 
       main.preferences.edit().putInt("stationId", 1004).commit();
       RadiationDataListActivity readings = startReadings(main).get();
       StationListAdapter rows = (StationListAdapter) readings.listFragment.getListAdapter();
-      rows.stations.clear();
+      rows.readings.clear();
       Host.service.entries.get(READINGS_ID).onDataUpdated(1004, 0);
       Host.idle();
       assertEquals(0, rows.getCount());

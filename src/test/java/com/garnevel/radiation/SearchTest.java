@@ -31,8 +31,8 @@ public class SearchTest {
       assertTrue(activity.findViewById(6).isShown());
       assertEquals(SORTED, Host.rows(Host.stationList(activity)));
       assertTrue(activity.isLocationsLoaded());
-      assertEquals(SORTED.size(), activity.getStations().size());
-      for (Measurement latest : activity.getStations()) {
+      assertEquals(SORTED.size(), activity.getReadings().size());
+      for (Measurement latest : activity.getReadings()) {
          assertEquals(1797213600000L, latest.getTimestamp());
       }
    }

@@ -144,7 +144,7 @@ public class SettingsBackRotationTest {
       RadiationDataListActivity readings = controller.get();
       ListView rows = (ListView) readings.findViewById(9);
       assertEquals(3, Host.rows(rows).size());
-      ((StationListAdapter) rows.getAdapter()).stations.clear();
+      ((StationListAdapter) rows.getAdapter()).readings.clear();
       readings.callback.onDataUpdated(1004, 1797213600000L);
       Host.idle();
       assertEquals(3, rows.getAdapter().getCount());
