@@ -25,20 +25,20 @@ class FilterTextWatcher implements TextWatcher {
    }
 
    @Override
-   public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+   public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
    }
 
    @Override
-   public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+   public void onTextChanged(CharSequence sequence, int start, int before, int count) {
       Fragment listFragment = fragmentManager.findFragmentByTag(AppConstants.DETAIL_FRAGMENT_TAG);
       if (listFragment != null) {
          View view = listFragment.getView();
          if (view != null) {
             // Perform filtering
             ListView listView = (ListView) view.findViewById(4);
-            Filterable rdla = (Filterable) listView.getAdapter();
-            rdla.getFilter().filter(sequence);
+            Filterable adapter = (Filterable) listView.getAdapter();
+            adapter.getFilter().filter(sequence);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             // Only small screens keep the filter text. apply() writes it asynchronously.

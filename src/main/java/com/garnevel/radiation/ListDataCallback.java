@@ -15,7 +15,7 @@ class ListDataCallback extends DatabaseListenerStub {
 	}
 
 	@Override
-	public void onDataUpdated(int dataSource, long lastUpdate) {
+	public void onDataUpdated(int stationId, long lastUpdate) {
 		// A lastUpdate of zero or less triggers no refresh.
 		if (lastUpdate > 0) {
 			activity.listFragment.refresh();

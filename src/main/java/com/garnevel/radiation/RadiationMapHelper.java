@@ -94,32 +94,32 @@ public final class RadiationMapHelper {
       LinearLayout layout = new LinearLayout(activity);
       layout.setId(1);
 
-      FrameLayout frameLayout = new FrameLayout(activity);
-      frameLayout.setId(2);
+      FrameLayout listPane = new FrameLayout(activity);
+      listPane.setId(2);
       // Zero width plus weight splits the row by weight. This pane gets 1 unit and the right pane
       // gets 2 or 2.5.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
       params.weight = 1f;
-      frameLayout.setLayoutParams(params);
+      listPane.setLayoutParams(params);
 
       SearchFragment searchFragment = new SearchFragment();
-      fm.beginTransaction().replace(frameLayout.getId(), searchFragment,
+      fm.beginTransaction().replace(listPane.getId(), searchFragment,
          AppConstants.MAIN_FRAGMENT_TAG).commit();
 
-      layout.addView(frameLayout);
+      layout.addView(listPane);
 
-      LinearLayout linearLayout = new LinearLayout(activity);
-      linearLayout.setOrientation(LinearLayout.VERTICAL);
+      LinearLayout rightPane = new LinearLayout(activity);
+      rightPane.setOrientation(LinearLayout.VERTICAL);
       Configuration conf = activity.getResources().getConfiguration();
 
       // The relative width of the right pane depends on the orientation
       float weight = conf.orientation == 1 ? 2f : 2.5f;
       // Orientation 1 is portrait. There the right pane gets 2 of 3 units, about 67% of the width.
       // Otherwise it gets 2.5 of 3.5, about 71%.
-      linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
+      rightPane.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
       LinearLayout searchBar = RadiationMapHelper.createSearchBar(activity, savedInstanceState);
       searchBar.findViewById(6).setVisibility(View.VISIBLE);
-      linearLayout.addView(searchBar);
+      rightPane.addView(searchBar);
 
       boolean showList = false;
       boolean showSettings = false;
@@ -141,11 +141,11 @@ public final class RadiationMapHelper {
          }
       }
 
-      FrameLayout frameLayout2 = new FrameLayout(activity);
-      frameLayout2.setId(3);
-      LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+      FrameLayout mapContainer = new FrameLayout(activity);
+      mapContainer.setId(3);
+      LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
          LinearLayout.LayoutParams.WRAP_CONTENT);
-      frameLayout2.setLayoutParams(params2);
+      mapContainer.setLayoutParams(mapParams);
 
       // Add Fragment below search box
       GoogleMapOptions mapOptions = new GoogleMapOptions();
@@ -155,7 +155,7 @@ public final class RadiationMapHelper {
             .target(AppConstants.DEFAULT_LOCATION).zoom(4.9f).build();
       mapOptions.camera(position);
       MapFragment mapFragment = MapFragment.newInstance(mapOptions);
-      fm.beginTransaction().replace(frameLayout2.getId(), mapFragment, AppConstants.MAP_FRAGMENT_TAG).commit();
+      fm.beginTransaction().replace(mapContainer.getId(), mapFragment, AppConstants.MAP_FRAGMENT_TAG).commit();
 
       // These go into the map's container 3 with a back stack entry, so Back returns to the map.
       // They must be committed after the map transaction to end up on top.
@@ -172,8 +172,8 @@ public final class RadiationMapHelper {
             AppConstants.SETTINGS_FRAGMENT_TAG).addToBackStack(null).commit();
       }
 
-      linearLayout.addView(frameLayout2);
-      layout.addView(linearLayout);
+      rightPane.addView(mapContainer);
+      layout.addView(rightPane);
 
       return layout;
    }
@@ -429,8 +429,8 @@ public final class RadiationMapHelper {
 
       final FragmentManager fm = activity.getFragmentManager();
       Resources resources = activity.getResources();
-      LinearLayout child = new LinearLayout(activity);
-      child.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+      LinearLayout searchBar = new LinearLayout(activity);
+      searchBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
          LinearLayout.LayoutParams.WRAP_CONTENT));
       FilterTextWatcher filterTextWatcher = new FilterTextWatcher(fm, activity);
       EditText searchText = new EditText(activity);
@@ -439,7 +439,7 @@ public final class RadiationMapHelper {
       searchText.setHint(resources.getString(R.string.hint));
       searchText.addTextChangedListener(filterTextWatcher);
       searchText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-      child.addView(searchText);
+      searchBar.addView(searchText);
 
       // Settings / done toggle button
       final Button button = new Button(activity);
@@ -463,8 +463,8 @@ public final class RadiationMapHelper {
 
       button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
          LinearLayout.LayoutParams.WRAP_CONTENT));
-      child.addView(button);
-      return child;
+      searchBar.addView(button);
+      return searchBar;
    }
 
    static String formatLocalTimestamp(long timestamp, Locale locale) {

@@ -20,7 +20,7 @@ class ServiceCallbackImpl extends DatabaseListenerStub {
 	}
 
 	@Override
-	public void onDataUpdated(int dataSource, final long lastUpdate) {
+	public void onDataUpdated(int stationId, final long lastUpdate) {
 		// A lastUpdate of zero or less is no news. Binder calls arrive off the main thread.
 		if (lastUpdate > 0) {
 			activity.runOnUiThread(new Runnable() {

@@ -95,10 +95,10 @@ public class StationListAdapter extends BaseAdapter {
 	    label.setId(7);
 
         String name, subtitle;
-        Locale l = resources.getConfiguration().locale;
+        Locale locale = resources.getConfiguration().locale;
         // Every row shows the same station name and subtitle, since stationId is fixed for the
         // adapter. Which fields are used depends only on whether the locale equals Locale.JAPAN.
-        if (l.equals(Locale.JAPAN)) {
+        if (locale.equals(Locale.JAPAN)) {
         	name = locations.getDisplayName(stationId);
         	subtitle = locations.getDescription(stationId);
         }
@@ -126,7 +126,7 @@ public class StationListAdapter extends BaseAdapter {
 
 	    label = new TextView(context);
 	    // The timestamp is formatted with the configuration locale.
-	    label.setText(RadiationMapHelper.formatLocalTimestamp(readings.get(position).getTimestamp(), l));
+	    label.setText(RadiationMapHelper.formatLocalTimestamp(readings.get(position).getTimestamp(), locale));
 	    label.setTextSize(18);
 	    label.setLayoutParams(RadiationMapHelper.createMarginParams(RelativeLayout.ALIGN_PARENT_RIGHT));
 	    datePanel.addView(label);
@@ -137,14 +137,13 @@ public class StationListAdapter extends BaseAdapter {
 	    RelativeLayout valuePanel = RadiationMapHelper.createRootLayout(context);
 
 	    label = new TextView(context);
-	    int doseUSvh = readings.get(position).getDose();
+	    int dose = readings.get(position).getDose();
 	    // An error code shows "N/A" instead of a number.
-	    if (RadiationMapHelper.isErrorCode(doseUSvh)) {
-	    	String na = resources.getString(R.string.dose);
-        	label.setText(String.format("%s: N/A", na));
+	    if (RadiationMapHelper.isErrorCode(dose)) {
+        	label.setText(String.format("%s: N/A", resources.getString(R.string.dose)));
 	    } else {
         	// Example output: dose 45 shows as "<dose label>: 45 nGy/h".
-        	label.setText(String.format("%s: %d %s", resources.getString(R.string.dose), doseUSvh, "nGy/h"));
+        	label.setText(String.format("%s: %d %s", resources.getString(R.string.dose), dose, "nGy/h"));
 	    }
 	    label.setTextSize(14);
 	    label.setTextColor(AppConstants.GRAY_COLOR);
@@ -154,8 +153,7 @@ public class StationListAdapter extends BaseAdapter {
 	    label = new TextView(context);
 	    int precipitation = readings.get(position).getPrecipitation();
 	    if (RadiationMapHelper.isErrorCode(precipitation)) {
-	    	String na = resources.getString(R.string.precipitation);
-        	label.setText(String.format("%s: N/A", na));
+        	label.setText(String.format("%s: N/A", resources.getString(R.string.precipitation)));
 	    } else {
         	// Example output: precipitation 3 shows as "<precipitation label>: 3 mm".
         	label.setText(String.format("%s: %d %s", resources.getString(R.string.precipitation), precipitation, "mm"));
