@@ -73,9 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int reading = cursor.getInt(1);
             int qualityCode = cursor.getInt(2);
             long timestamp = cursor.getLong(3);
-            Measurement readingObj =
-               new Measurement(stationId, timestamp, reading, qualityCode);
-            readingList.add(readingObj);
+            readingList.add(new Measurement(stationId, timestamp, reading, qualityCode));
             cursor.moveToNext();
          }
          cursor.close();

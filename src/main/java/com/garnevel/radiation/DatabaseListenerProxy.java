@@ -45,8 +45,7 @@ class DatabaseListenerProxy implements DatabaseListener {
          data.writeInterfaceToken("com.garnevel.radiation.DatabaseListener");
          remote.transact(DatabaseListenerStub.TRANSACTION_getId, data, reply, 0);
          reply.readException();
-         int result = reply.readInt();
-         return result;
+         return reply.readInt();
       } finally {
          reply.recycle();
          data.recycle();

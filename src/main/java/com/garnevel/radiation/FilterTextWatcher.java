@@ -36,7 +36,7 @@ class FilterTextWatcher implements TextWatcher {
          View view = listFragment.getView();
          if (view != null) {
             // Perform filtering
-            ListView listView = (ListView) view.findViewById(4);
+            ListView listView = view.findViewById(4);
             Filterable adapter = (Filterable) listView.getAdapter();
             adapter.getFilter().filter(sequence);
 

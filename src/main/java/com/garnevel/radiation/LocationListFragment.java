@@ -39,7 +39,7 @@ public class LocationListFragment extends ListFragment {
 		ArrayAdapter<RadiationStation> adapter = new ArrayAdapter<RadiationStation>(activity,
 			android.R.layout.simple_list_item_1, stations);
 		setListAdapter(adapter);
-		EditText searchText = (EditText) activity.findViewById(5);
+		EditText searchText = activity.findViewById(5);
 		if (searchText != null) {
 			adapter.getFilter().filter(searchText.getText());
 		}

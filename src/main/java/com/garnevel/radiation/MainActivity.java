@@ -73,10 +73,10 @@ public class MainActivity extends Activity {
 		int height = metrics.heightPixels;
 		float widthDpi = metrics.xdpi;
 		float heightDpi = metrics.ydpi;
-		float widthInches = (float)width / widthDpi;
-		float heightInches = (float)height / heightDpi;
+		float widthInches = width / widthDpi;
+		float heightInches = height / heightDpi;
 		double diagonalInches = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
-		return (int) Math.round(diagonalInches) >= size;
+		return Math.round(diagonalInches) >= size;
 	}
 
 	final void loadStations() {
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 	    	boolean settings = hasFragmentWithTag(AppConstants.SETTINGS_FRAGMENT_TAG);
 	        if (hasFragmentWithTag(AppConstants.LIST_FRAGMENT_TAG) || settings) {
 		        if (settings) {
-			    	Button button = (Button) findViewById(6);
+			    	Button button = findViewById(6);
 			    	button.setText(resources.getString(R.string.settings));
 		        }
 
@@ -145,9 +145,8 @@ public class MainActivity extends Activity {
 	        } else if (hasFragmentWithTag(AppConstants.SETTINGS_FRAGMENT_TAG)) {
 				// On small screens, settings is swapped back to the search fragment under the main
 				// tag.
-				String tag = AppConstants.MAIN_FRAGMENT_TAG;
 				fragmentManager.beginTransaction()
-					.replace(R.id.fragment_container, new SearchFragment(), tag)
+					.replace(R.id.fragment_container, new SearchFragment(), AppConstants.MAIN_FRAGMENT_TAG)
 					.commit();
 	        } else if (hasFragmentWithId(R.id.map)) {
 	    	// The map fragment is removed before the main layout is re-inflated.
@@ -156,9 +155,8 @@ public class MainActivity extends Activity {
 
             // Refresh search fragment for small screens.
             setContentView(R.layout.main_activity);
-			String tag = AppConstants.MAIN_FRAGMENT_TAG;
 			fragmentManager.beginTransaction()
-				.add(R.id.fragment_container, new SearchFragment(), tag)
+				.add(R.id.fragment_container, new SearchFragment(), AppConstants.MAIN_FRAGMENT_TAG)
 				.commit();
     		}
 	    }
@@ -229,9 +227,8 @@ public class MainActivity extends Activity {
 		// This runs only on a fresh start. After a restore the fragment manager re-adds saved
 		// fragments itself, so adding here would give a second search fragment.
 		if (savedInstanceState == null && !largeScreen) {
-			String tag = AppConstants.MAIN_FRAGMENT_TAG;
 			fragmentManager.beginTransaction()
-				.add(R.id.fragment_container, new SearchFragment(), tag)
+				.add(R.id.fragment_container, new SearchFragment(), AppConstants.MAIN_FRAGMENT_TAG)
 				.commit();
 		}
 	}

@@ -41,9 +41,8 @@ public class RadiationDataListActivity extends Activity {
 			// The fragment gets this activity's intent extras as arguments. StationListAdapter
 			// throws if these are null.
 			listFragment.setArguments(getIntent().getExtras());
-			String tag = AppConstants.LIST_FRAGMENT_TAG;
 			getFragmentManager().beginTransaction()
-				.add(200, listFragment, tag)
+				.add(200, listFragment, AppConstants.LIST_FRAGMENT_TAG)
 				.commit();
 		} else {
 			// After a rotation the fragment manager has brought the list fragment back itself.

@@ -113,8 +113,8 @@ public final class RadiationMapHelper {
       Configuration conf = activity.getResources().getConfiguration();
 
       // The relative width of the right pane depends on the orientation
-      float weight = conf.orientation == 1 ? 2f : 2.5f;
-      // Orientation 1 is portrait. There the right pane gets 2 of 3 units, about 67% of the width.
+      float weight = conf.orientation == Configuration.ORIENTATION_PORTRAIT ? 2f : 2.5f;
+      // In portrait the right pane gets 2 of 3 units, about 67% of the width.
       // Otherwise it gets 2.5 of 3.5, about 71%.
       rightPane.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight));
       LinearLayout searchBar = RadiationMapHelper.createSearchBar(activity, savedInstanceState);
@@ -167,8 +167,7 @@ public final class RadiationMapHelper {
          fm.beginTransaction().replace(3, stationListFragment,
             AppConstants.LIST_FRAGMENT_TAG).addToBackStack(null).commit();
       } else if (showSettings) {
-         SettingsFragment fragment = new SettingsFragment();
-         fm.beginTransaction().replace(3, fragment,
+         fm.beginTransaction().replace(3, new SettingsFragment(),
             AppConstants.SETTINGS_FRAGMENT_TAG).addToBackStack(null).commit();
       }
 

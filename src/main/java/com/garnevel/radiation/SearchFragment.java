@@ -24,7 +24,7 @@ public class SearchFragment extends Fragment {
 			LinearLayout searchBar = RadiationMapHelper.createSearchBar(activity, savedInstanceState);
 			searchBar.findViewById(6).setVisibility(View.VISIBLE);
 			// The text that FilterTextWatcher kept comes back with the search screen.
-			EditText searchText = (EditText) searchBar.findViewById(5);
+			EditText searchText = searchBar.findViewById(5);
 			searchText.setText(activity.preferences.getString("filter", ""));
 			layout.addView(searchBar);
 		}

@@ -30,8 +30,7 @@ class SettingsButtonClickListener implements View.OnClickListener {
             fragmentManager.popBackStack();
          } else {
             button.setText(resources.getString(R.string.done));
-            SettingsFragment fragment = new SettingsFragment();
-            fragmentManager.beginTransaction().replace(3, fragment,
+            fragmentManager.beginTransaction().replace(3, new SettingsFragment(),
                AppConstants.SETTINGS_FRAGMENT_TAG).addToBackStack(null).commit();
          }
       } else {
@@ -40,8 +39,7 @@ class SettingsButtonClickListener implements View.OnClickListener {
             AppConstants.DETAIL_FRAGMENT_TAG)).commit();
          // On small screens settings goes into R.id.fragment_container without a back stack entry.
          // The removal above requires the detail fragment to be present.
-         SettingsFragment fragment = new SettingsFragment();
-         fragmentManager.beginTransaction().replace(R.id.fragment_container, fragment,
+         fragmentManager.beginTransaction().replace(R.id.fragment_container, new SettingsFragment(),
             AppConstants.SETTINGS_FRAGMENT_TAG).commit();
       }
    }

@@ -65,7 +65,7 @@ final class Host {
    }
 
    static ListView stationList(Activity activity) {
-      return (ListView) activity.findViewById(4);
+      return activity.findViewById(4);
    }
 
    static GoogleMap map(MapFragment fragment) {

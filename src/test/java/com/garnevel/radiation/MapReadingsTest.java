@@ -87,7 +87,7 @@ public class MapReadingsTest {
       RadiationDataListActivity readings = Robolectric.buildActivity(RadiationDataListActivity.class, intent)
          .setup().get();
       Host.idle();
-      List<String> rows = Host.rows((ListView) readings.findViewById(9));
+      List<String> rows = Host.rows(readings.findViewById(9));
       assertEquals(3, rows.size());
       String time = RadiationMapHelper.formatLocalTimestamp(1797206400000L, java.util.Locale.US);
       assertEquals("Iwaki City Hall | 21 Taira Umemoto, Iwaki | " + time

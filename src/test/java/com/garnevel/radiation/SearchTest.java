@@ -42,7 +42,7 @@ public class SearchTest {
    public void tabletStartShowsTheListLeftAndTheSearchBarAndMapRight() {
       MainActivity activity = Host.startMain().get();
       assertTrue(activity.isLargeScreen());
-      assertEquals(SORTED, Host.rows((ListView) activity.findViewById(2).findViewById(4)));
+      assertEquals(SORTED, Host.rows(activity.findViewById(2).findViewById(4)));
       View rightPane = (View) activity.findViewById(3).getParent();
       assertNotNull(rightPane.findViewById(5));
       assertEquals(View.VISIBLE, rightPane.findViewById(6).getVisibility());
@@ -54,7 +54,7 @@ public class SearchTest {
    public void typingFiltersTheListAndAnEmptySearchShowsEveryStation() throws InterruptedException {
       MainActivity activity = Host.startMain().get();
       ListView list = Host.stationList(activity);
-      EditText search = (EditText) activity.findViewById(5);
+      EditText search = activity.findViewById(5);
       search.setText("iwaki");
       Host.waitFor(() -> list.getCount() == 1);
       assertEquals(Arrays.asList("IWAKI CITY HALL"), Host.rows(list));

@@ -76,7 +76,7 @@ public class SettingsBackRotationTest {
    public void onATabletTheButtonTogglesSettingsAndBackClosesSettingsThenTheReadingsThenLeaves() {
       MainActivity activity = Host.startMain().get();
       FragmentManager fm = activity.getFragmentManager();
-      Button button = (Button) activity.findViewById(6);
+      Button button = activity.findViewById(6);
       button.performClick();
       Host.idle();
       assertEquals("Done", button.getText().toString());
@@ -142,7 +142,7 @@ public class SettingsBackRotationTest {
       controller.recreate();
       Host.idle();
       RadiationDataListActivity readings = controller.get();
-      ListView rows = (ListView) readings.findViewById(9);
+      ListView rows = readings.findViewById(9);
       assertEquals(3, Host.rows(rows).size());
       ((StationListAdapter) rows.getAdapter()).readings.clear();
       readings.callback.onDataUpdated(1004, 1797213600000L);
