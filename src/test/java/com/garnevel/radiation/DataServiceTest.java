@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/** Job 11: the screens register with DatabaseService and hear of new data, also across a Parcel. */
+/** The screens register with DatabaseService and hear of new data, also across a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
    private static final int MAIN_ID = MainActivity.class.getCanonicalName().hashCode();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 to 7: from the station list to the map, and from a marker's info window to the readings. */
+/** From the station list to the map, and from a marker's info window to the readings. */
 @RunWith(RobolectricTestRunner.class)
 public class MapReadingsTest {
    private static final int IWAKI = 2;

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The rules that the jobs rest on: readings across a Parcel, local times, settings and the database copy. */
+/** The rules that the screens rest on: readings across a Parcel, local times, settings and the database copy. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingRulesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 4: the start on both screen sizes and the search. */
+/** The start on both screen sizes and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
    static final List<String> SORTED = Arrays.asList("FUKUSHIMA PREFECTURAL OFFICE", "FUKUSHIMA STATION",

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 8 to 10: settings, every branch of Back, and rotation on each screen. */
+/** Settings, every branch of Back, and rotation on each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackRotationTest {
 
