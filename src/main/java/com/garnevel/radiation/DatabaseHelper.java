@@ -68,12 +68,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       if (cursor.moveToFirst()) {
          readingList = new ArrayList<Measurement>();
          while (!cursor.isAfterLast()) {
-            // Columns are read by position: 1 is the reading, 2 the quality and 3 the timestamp.
+            // Columns are read by position: 1 is the dose, 2 the precipitation and 3 the timestamp.
             // Column 0 is skipped, so the table's column order must not change.
-            int reading = cursor.getInt(1);
-            int qualityCode = cursor.getInt(2);
+            int dose = cursor.getInt(1);
+            int precipitation = cursor.getInt(2);
             long timestamp = cursor.getLong(3);
-            readingList.add(new Measurement(stationId, timestamp, reading, qualityCode));
+            readingList.add(new Measurement(stationId, timestamp, dose, precipitation));
             cursor.moveToNext();
          }
          cursor.close();

@@ -225,15 +225,15 @@ public final class RadiationMapHelper {
          throw new IllegalArgumentException("locale is null");
       }
 
-      // The result is the short date, the short time and then the relative text, separated by
+      // The result is the short date, the short time and then the zone's short name, separated by
       // spaces and all in the given locale.
       DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, locale);
       DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
       // The timestamp already holds local time (convertTimestamp), so no zone may shift it again.
       dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
       timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-      String relativeDate = DateTimeZone.getDefault().getShortName(timestamp, locale);
-      return String.format("%s %s %s", dateFormat.format(timestamp), timeFormat.format(timestamp), relativeDate);
+      String zoneName = DateTimeZone.getDefault().getShortName(timestamp, locale);
+      return String.format("%s %s %s", dateFormat.format(timestamp), timeFormat.format(timestamp), zoneName);
    }
 
    /**

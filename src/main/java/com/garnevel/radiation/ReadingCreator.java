@@ -16,16 +16,16 @@ class ReadingCreator implements Parcelable.Creator<Measurement> {
    }
 
    /**
-    * Fields are read as int stationId, long timestamp, int measurement, int quality. A writer in
+    * Fields are read as int stationId, long timestamp, int dose, int precipitation. A writer in
     * any other order misassigns fields silently, with no error.
     */
    public Measurement create(Parcel parcel) {
       // NOTE: Values are written and read in same order
       int stationId = parcel.readInt();
       long timestamp = parcel.readLong();
-      int measurement = parcel.readInt();
-      int quality = parcel.readInt();
-      return new Measurement(stationId, timestamp, measurement, quality);
+      int dose = parcel.readInt();
+      int precipitation = parcel.readInt();
+      return new Measurement(stationId, timestamp, dose, precipitation);
    }
 
    public Measurement[] createArray(int size) {
