@@ -47,9 +47,9 @@ public abstract class DatabaseListenerStub extends Binder implements DatabaseLis
             data.enforceInterface("com.garnevel.radiation.DatabaseListener");
             // Reads an int, then a long, matching the write order in
             // DatabaseListenerProxy.onDataUpdated.
-            int arg0 = data.readInt();
-            long arg1 = data.readLong();
-            this.onDataUpdated(arg0, arg1);
+            int stationId = data.readInt();
+            long timestampUtc = data.readLong();
+            this.onDataUpdated(stationId, timestampUtc);
             reply.writeNoException();
             return true;
 

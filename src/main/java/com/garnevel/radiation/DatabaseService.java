@@ -12,7 +12,7 @@ import java.util.Map;
 public class DatabaseService extends Service {
 	private static final String TAG = DatabaseService.class.getCanonicalName();
 	@SuppressLint("UseSparseArrays")
-	Map<Integer, DatabaseListener> entries = new HashMap<Integer, DatabaseListener>();
+	Map<Integer, DatabaseListener> listeners = new HashMap<Integer, DatabaseListener>();
 	private DatabaseServiceStub binder = new DatabaseServiceBinder(this);
 	@Override
 	public IBinder onBind(Intent intent) {

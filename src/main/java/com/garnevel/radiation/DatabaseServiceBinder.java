@@ -12,18 +12,18 @@ class DatabaseServiceBinder extends DatabaseServiceStub {
    @Override
    public void register(DatabaseListener listener)
       throws RemoteException {
-      synchronized (service.entries) {
+      synchronized (service.listeners) {
          // Listeners are keyed by getId, so a second listener with the same id replaces the first.
-         service.entries.put(listener.getId(), listener);
+         service.listeners.put(listener.getId(), listener);
       }
    }
 
    @Override
    public void unregister(DatabaseListener listener)
       throws RemoteException {
-      synchronized (service.entries) {
+      synchronized (service.listeners) {
          // Removal goes by id alone. The stored object is not compared with the argument.
-         service.entries.remove(Integer.valueOf(listener.getId()));
+         service.listeners.remove(Integer.valueOf(listener.getId()));
       }
    }
 }

@@ -48,11 +48,11 @@ public class DataServiceTest {
    public void eachScreenIsRegisteredUnderItsIdUntilItIsDestroyed() {
       ActivityController<MainActivity> main = Host.startMain();
       ActivityController<RadiationDataListActivity> readings = startReadings(main.get());
-      assertSame(main.get().callback, Host.service.entries.get(MAIN_ID));
-      assertSame(readings.get().callback, Host.service.entries.get(READINGS_ID));
+      assertSame(main.get().callback, Host.service.listeners.get(MAIN_ID));
+      assertSame(readings.get().callback, Host.service.listeners.get(READINGS_ID));
       readings.pause().stop().destroy();
       main.pause().stop().destroy();
-      assertTrue(Host.service.entries.isEmpty());
+      assertTrue(Host.service.listeners.isEmpty());
    }
 
    @Test
@@ -60,7 +60,7 @@ public class DataServiceTest {
       MainActivity main = Host.startMain().get();
       DatabaseRegistrar registrar = DatabaseServiceStub.asInterface(remote(main.service.asBinder()));
       registrar.register(DatabaseListenerStub.asInterface(remote(main.callback)));
-      DatabaseListener listener = Host.service.entries.get(MAIN_ID);
+      DatabaseListener listener = Host.service.listeners.get(MAIN_ID);
       assertTrue(listener instanceof DatabaseListenerProxy);
 
       main.readings = new ArrayList<Measurement>();
@@ -78,14 +78,14 @@ public class DataServiceTest {
       RadiationDataListActivity readings = startReadings(main).get();
       StationListAdapter rows = (StationListAdapter) readings.listFragment.getListAdapter();
       rows.readings.clear();
-      Host.service.entries.get(READINGS_ID).onDataUpdated(1004, 0);
+      Host.service.listeners.get(READINGS_ID).onDataUpdated(1004, 0);
       Host.idle();
       assertEquals(0, rows.getCount());
-      Host.service.entries.get(READINGS_ID).onDataUpdated(1004, 1797213600000L);
+      Host.service.listeners.get(READINGS_ID).onDataUpdated(1004, 1797213600000L);
       Host.idle();
       assertEquals(3, rows.getCount());
 
       registrar.unregister(DatabaseListenerStub.asInterface(remote(main.callback)));
-      assertEquals(null, Host.service.entries.get(MAIN_ID));
+      assertEquals(null, Host.service.listeners.get(MAIN_ID));
    }
 }
