@@ -207,11 +207,9 @@ public class MainActivity extends Activity {
 			setContentView(RadiationMapHelper.createContentView(this, savedInstanceState));
 		}
 		else if (savedInstanceState != null && isVisibleFragment(savedInstanceState, AppConstants.MAP_FRAGMENT_TAG)) {
-			// A small screen that was showing the map restores locations and recentres on the
-			// saved lat/lng. Each coordinate is 0.0 when it was never stored.
+			// A small screen that was showing the map recentres on the saved lat/lng, with the
+			// locations restored above. Each coordinate is 0.0 when it was never stored.
 			setContentView(R.layout.map);
-			// Restore view.
-			locations = (LocationsManager) savedInstanceState.getSerializable("locations");
 
 			double latitude = Double.parseDouble(preferences.getString("lat", "0.0"));
 			double longitude = Double.parseDouble(preferences.getString("lng", "0.0"));
